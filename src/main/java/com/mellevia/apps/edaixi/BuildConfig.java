@@ -1,0 +1,5 @@
+package com.mellevia.apps.edaixi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
