@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import com.mellevia.apps.edaixi.util.Constants;
 import com.mellevia.apps.edaixi.util.LoginInfo;
+import com.mellevia.apps.edaixi.util.SharePreferenceUtil;
 
 /**
  * 更多界面
@@ -84,9 +85,10 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							LoginInfo.reset();
+							SharePreferenceUtil.getInstance(MoreActivity.this, "login_info").setBoolean("isLogged", false);
 							Intent data = new Intent();
-							// Result 100 makes MainActivity return to the wash tab. Only LoginInfo
-							// is reset here, and the "login_info" preferences are left unchanged.
+							// Result 100 makes MainActivity return to the wash tab. LoginInfo is
+							// reset and "isLogged" cleared, so the next start stays logged out.
 							MoreActivity.this.setResult(100,data);
 							MoreActivity.this.finish();
 						}
