@@ -1,0 +1,103 @@
+package com.mellevia.apps.edaixi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mellevia.apps.edaixi.util.LoginInfo;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendServer;
+
+/** Starts the stand-in server once and the app from MainActivity for each test. */
+public abstract class AppTestBase {
+	static BackendServer server;
+	static int phones = 0;
+
+	ActivityController<MainActivity> mainController;
+	MainActivity main;
+
+	@Before
+	public void startApp() throws Exception {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("edaixi.server", "http://127.0.0.1:" + server.getPort() + "/");
+		}
+		LoginInfo.reset();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
+	}
+
+	static String newPhone() {
+		return String.format("1380000%04d", ++phones);
+	}
+
+	/** Runs the main thread until cond holds, failing after five seconds. */
+	static void waitFor(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+	}
+
+	/** The activity that from started last, which must be of cls, created and resumed. */
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Hands the result that a finished child set to the activity that started it. */
+	static void deliver(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs a new user in through the order tab and LoginActivity; returns the phone. */
+	String login() throws Exception {
+		final String phone = newPhone();
+		click(main, R.id.lin_order);
+		final LoginActivity login = next(main, LoginActivity.class);
+		type(login, R.id.login_et_phone, phone);
+		click(login, R.id.login_tv_check);
+		waitFor(() -> server.getCode(phone) != null);
+		type(login, R.id.login_et_check, server.getCode(phone));
+		click(login, R.id.login_lin_login);
+		waitFor(() -> login.isFinishing());
+		return phone;
+	}
+}
