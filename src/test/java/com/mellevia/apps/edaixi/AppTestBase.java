@@ -7,11 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mellevia.apps.edaixi.util.Constants;
 import com.mellevia.apps.edaixi.util.LoginInfo;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
+
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -80,11 +90,29 @@ public abstract class AppTestBase {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Posts to the stand-in as the back office or a try would; returns its Result. */
+	static JsonElement call(String method, String... keysAndValues) throws Exception {
+		AjaxParams params = new AjaxParams();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		HttpURLConnection conn = (HttpURLConnection) new URL(Constants.Server + method).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(params.getParamString().getBytes("UTF-8"));
+		JsonObject reply = JsonParser.parseReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))
+				.getAsJsonObject();
+		assertTrue(reply.toString(), reply.get("Success").getAsBoolean());
+		return reply.get("Result");
 	}
 
 	/** Logs a new user in through the order tab and LoginActivity; returns the phone. */
