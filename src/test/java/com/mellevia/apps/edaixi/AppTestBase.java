@@ -82,6 +82,7 @@ public abstract class AppTestBase {
 
 	/** Hands the result that a finished child set to the activity that started it. */
 	static void deliver(Activity parent, Activity child) {
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
 				shadowOf(child).getResultIntent());
