@@ -71,6 +71,8 @@ public class LoginTest extends AppTestBase {
 	public void refusesMissingOrWrongInput() throws Exception {
 		click(main, R.id.lin_my);
 		final LoginActivity login = next(main, LoginActivity.class);
+		click(login, R.id.login_tv_agreement);
+		assertEquals("用户协议", text(next(login, WebActivity.class), R.id.web_tv_title));
 		click(login, R.id.login_lin_login);
 		assertEquals("请输入正确的手机号码", toast());
 		String phone = newPhone();
