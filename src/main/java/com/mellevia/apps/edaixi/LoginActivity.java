@@ -51,6 +51,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		gson = new Gson();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止倒计时
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+	}
+
 	/**
 	 * 获取布局文件的所有控件
 	 * */

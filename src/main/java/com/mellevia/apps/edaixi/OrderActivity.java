@@ -314,9 +314,9 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 					intent.putExtra("City", addressList.get(position).City);
 					intent.putExtra("Area", addressList.get(position).Area);
 					intent.putExtra("Address", addressList.get(position).Address);
-					// Started without a request code, so returning from the edit screen does not
-					// trigger a reload in onActivityResult.
-					startActivity(intent);
+					// Started with the add screen's request code, so returning from the edit screen
+					// reloads the list in onActivityResult.
+					startActivityForResult(intent, 101);
 					break;
 				case 1:
 					delete(position);

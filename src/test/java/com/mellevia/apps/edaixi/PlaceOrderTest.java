@@ -91,6 +91,14 @@ public class PlaceOrderTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		swipeAndTap(list, 0, 1);
 		waitFor(() -> list.getAdapter().getCount() == 2);
+		swipeAndTap(list, 0, 0);
+		AddressAddActivity edit = next(order, AddressAddActivity.class);
+		type(edit, R.id.address_et_street, "人民路8号");
+		click(edit, R.id.address_tv_save);
+		waitFor(() -> edit.isFinishing());
+		deliver(order, edit);
+		waitFor(() -> list.getChildAt(0) != null
+				&& text(list.getChildAt(0), R.id.address_list_item_tv_street).endsWith("人民路8号"));
 		click(order, R.id.order_lin_do_order);
 		assertEquals("请选择上门时间", toast());
 

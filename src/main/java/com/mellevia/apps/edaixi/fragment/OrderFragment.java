@@ -41,6 +41,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	private TextView tvDo;
 	private TextView tvDone;
 	private ListView listview;
+	private boolean isDone = false;
 
 	private Gson gson;
 	/**
@@ -113,6 +114,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			imgDone.setBackgroundResource(R.drawable.right_default);
 			tvDo.setTextColor(Color.parseColor("#1AA4F2"));
 			tvDone.setTextColor(Color.WHITE);
+			isDone = false;
 			getDoOrder();
 			break;
 		case R.id.order_img_done:
@@ -120,6 +122,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			imgDone.setBackgroundResource(R.drawable.right_selected);
 			tvDo.setTextColor(Color.WHITE);
 			tvDone.setTextColor(Color.parseColor("#1AA4F2"));
+			isDone = true;
 			getCompletedBill();
 			break;
 
@@ -130,7 +133,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Deletes the bill at location in billList as it stands when the user confirms. On success the
-	 * uncompleted list is reloaded whichever tab is showing; errors are ignored.
+	 * list of the tab showing is reloaded; errors are ignored.
 	 */
 	public void delBill(int location) {
 
@@ -143,7 +146,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void execute(Object t) {
 				Log.d(tag, t.toString());
-				getDoOrder();
+				if (isDone) {
+					getCompletedBill();
+				} else {
+					getDoOrder();
+				}
 			}
 
 			@Override
