@@ -61,11 +61,11 @@ public class AddressActivity extends Activity implements View.OnClickListener{
 			public void execute(Object t) {
 				Log.d(tag, t.toString());
 				addressList.clear();
-				ResultUtil rmsult = new ResultUtil(t.toString());
+				ResultUtil result = new ResultUtil(t.toString());
 				// The result is turned back into JSON and parsed as typed entities. This assigns a
 				// new list object, and the old adapter still holds the old list, so a new adapter
 				// is built and attached below.
-				addressList =gson.fromJson(gson.toJson(rmsult.getResult()), 
+				addressList =gson.fromJson(gson.toJson(result.getResult()), 
 						new TypeToken<List<AddressEntity>>(){}.getType());
 				addressAdapter = new AddressAdapter(AddressActivity.this,addressList);
 				addressAdapter.notifyDataSetChanged();

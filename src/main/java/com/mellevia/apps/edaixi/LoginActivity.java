@@ -124,11 +124,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			hp.httpPost(params, "CheckMobile", true, new HttpUtil.CallBack() {
 				@Override
 				public void execute(Object t) {
-					ResultUtil rmsult = new ResultUtil(t.toString());
+					ResultUtil result = new ResultUtil(t.toString());
 					// The result is serialised back to JSON and parsed again to map it onto
 					// UserInfo.
 					UserInfo userInfo = gson.fromJson(
-							gson.toJson(rmsult.getResult()),
+							gson.toJson(result.getResult()),
 							new TypeToken<UserInfo>() {
 							}.getType());
 					SharePreferenceUtil spu = SharePreferenceUtil.getInstance(

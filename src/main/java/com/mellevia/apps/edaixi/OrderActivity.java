@@ -196,8 +196,8 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void execute(Object t) {
 						Log.d(tag,t.toString());
-						ResultUtil rmsult = new ResultUtil(t.toString());
-						AddressEntity addressEntity = gson.fromJson(gson.toJson(rmsult.getResult()), new TypeToken<AddressEntity>(){}.getType());
+						ResultUtil result = new ResultUtil(t.toString());
+						AddressEntity addressEntity = gson.fromJson(gson.toJson(result.getResult()), new TypeToken<AddressEntity>(){}.getType());
 						// The server's id replaces "-1", so the order() call below passes its
 						// address check.
 						addressId = addressEntity.Id+"";
@@ -221,10 +221,10 @@ public class OrderActivity extends Activity implements View.OnClickListener {
 			public void execute(Object t) {
 				Log.d(tag,t.toString());
 				addressList.clear();
-				ResultUtil rmsult=new ResultUtil(t.toString());
+				ResultUtil result=new ResultUtil(t.toString());
 				// Gson builds a new list, so adapters built on the previous list no longer see
 				// this one. That is why a new adapter is created below.
-				addressList = gson.fromJson(gson.toJson(rmsult.getResult()), new TypeToken<List<AddressEntity>>(){}.getType());
+				addressList = gson.fromJson(gson.toJson(result.getResult()), new TypeToken<List<AddressEntity>>(){}.getType());
 				// The first address starts selected and becomes the order address.
 				for (int i = 0; i < addressList.size(); i++) {
 					if(i == 0){

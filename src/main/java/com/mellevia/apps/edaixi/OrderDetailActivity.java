@@ -110,8 +110,8 @@ public class OrderDetailActivity extends Activity {
 			@Override
 			public void execute(Object t) {
 				Log.d(tag,t.toString());
-				ResultUtil rmsult=new ResultUtil(t.toString());
-				List<ExpressEntity> eList = gson.fromJson(gson.toJson(rmsult.getResult()), new TypeToken<List<ExpressEntity>>(){}.getType());
+				ResultUtil result=new ResultUtil(t.toString());
+				List<ExpressEntity> eList = gson.fromJson(gson.toJson(result.getResult()), new TypeToken<List<ExpressEntity>>(){}.getType());
 				listview.setAdapter(new ExpressAdapter(getApplicationContext(),eList));
 			}
 			@Override

@@ -130,9 +130,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void execute(Object t) {
 				Log.d(tag, t.toString());
-				ResultUtil rmsult = new ResultUtil(t.toString());
+				ResultUtil result = new ResultUtil(t.toString());
 				// The result follows a "￥ " prefix, e.g. 12.5 shows as "￥ 12.5".
-				tvMoney.setText("￥ " + rmsult.getResult());
+				tvMoney.setText("￥ " + result.getResult());
 			}
 
 			@Override

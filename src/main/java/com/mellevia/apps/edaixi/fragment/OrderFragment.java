@@ -169,12 +169,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void execute(Object t) {
 				Log.d(tag, t.toString());
-				ResultUtil rmsult = new ResultUtil(t.toString());
+				ResultUtil result = new ResultUtil(t.toString());
 				// Empties the old list, which the previous adapter still holds, before billList is
 				// replaced by a new one.
 				billList.clear();
 				// getResult() is turned back into JSON and parsed by Gson as a List of BillEntity.
-				billList = gson.fromJson(gson.toJson(rmsult.getResult()),
+				billList = gson.fromJson(gson.toJson(result.getResult()),
 						new TypeToken<List<BillEntity>>() {
 						}.getType());
 				// An empty result shows the no-bill image.
@@ -207,9 +207,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void execute(Object t) {
 				Log.d(tag, t.toString());
-				ResultUtil rmsult = new ResultUtil(t.toString());
+				ResultUtil result = new ResultUtil(t.toString());
 				billList.clear();
-				billList = gson.fromJson(gson.toJson(rmsult.getResult()),
+				billList = gson.fromJson(gson.toJson(result.getResult()),
 						new TypeToken<List<BillEntity>>() {
 						}.getType());
 				if (billList.size() > 0) {
