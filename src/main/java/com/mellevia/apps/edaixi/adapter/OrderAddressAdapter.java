@@ -75,11 +75,10 @@ public class OrderAddressAdapter extends BaseAdapter {
 		tvName.setText(addressList.get(position).Name);
 		tvPhone.setText(addressList.get(position).Phone);
 		// The four parts are joined with no separator; a null part is appended as the text "null".
-		tvStreet.setText(new StringBuilder().append(
-				addressList.get(position).Province).append(
-				addressList.get(position).City).append(
-				addressList.get(position).Area).append(
-				addressList.get(position).Address).toString());
+		tvStreet.setText(addressList.get(position).Province
+				+ addressList.get(position).City
+				+ addressList.get(position).Area
+				+ addressList.get(position).Address);
 		return view;
 	}
 

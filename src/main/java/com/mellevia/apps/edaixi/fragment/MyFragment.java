@@ -123,8 +123,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 	public void getUserBalance() {
 
 		AjaxParams params = new AjaxParams();
-		params.put("UserID", new StringBuilder().append(LoginInfo.getId())
-				.toString());
+		params.put("UserID", LoginInfo.getId() + "");
 		hp.httpPost(params, "getUserBalance", false, new HttpUtil.CallBack() {
 
 			@Override

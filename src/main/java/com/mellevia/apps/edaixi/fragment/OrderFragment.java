@@ -138,8 +138,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	public void delBill(int location) {
 
 		AjaxParams params = new AjaxParams();
-		params.put("UserID", new StringBuilder().append(LoginInfo.getId())
-				.toString());
+		params.put("UserID", LoginInfo.getId() + "");
 		params.put("BillNo", billList.get(location).BillNo);
 		hp.httpPost(params, "DelBill", true, new HttpUtil.CallBack() {
 
@@ -162,8 +161,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	public void getCompletedBill() {
 
 		AjaxParams params = new AjaxParams();
-		params.put("UserID", new StringBuilder().append(LoginInfo.getId())
-				.toString());
+		params.put("UserID", LoginInfo.getId() + "");
 		hp.httpPost(params, "GetCompletedBill", true, new HttpUtil.CallBack() {
 
 			@Override
@@ -200,8 +198,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	public void getDoOrder() {
 
 		AjaxParams params = new AjaxParams();
-		params.put("UserID", new StringBuilder().append(LoginInfo.getId())
-				.toString());
+		params.put("UserID", LoginInfo.getId() + "");
 		hp.httpPost(params, "GetUnCompletedBill", true, new HttpUtil.CallBack() {
 
 			@Override
@@ -311,12 +308,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			}
 
 			tvOrderNo.setText(billList.get(position).BillNo);
-			tvOrderPrice.setText(new StringBuilder()
-					.append(billList.get(position).BillMoney).append("元")
-					.toString());
+			tvOrderPrice.setText(billList.get(position).BillMoney + "元");
 			tvOrderTime.setText(billList.get(position).BillOnDoorTime);
 			// The row index is captured now and read only when the user confirms.
-			final int deleteIndex = position;
 			linCancelOrder.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -332,7 +326,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 										@Override
 										public void onClick(
 												DialogInterface dialog, int id) {
-											delBill(deleteIndex);
+											delBill(position);
 										}
 									})
 							.setNegativeButton("取消",
