@@ -114,7 +114,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 		// The area check reads the displayed text, so an area must be picked or prefilled before
 		// saving.
 		if(strName.equals("")||strPhone.equals("")||strArea.equals("")||strStreet.equals("")){
-			Toast.makeText(this, "地址填写不完整", 1).show();
+			Toast.makeText(this, "地址填写不完整", Toast.LENGTH_LONG).show();
 		}else {
 			if(isMobileNO(strPhone)){
 				
@@ -142,7 +142,7 @@ public class AddressAddActivity extends Activity implements View.OnClickListener
 					}
 				}, true);
 			}else {
-				Toast.makeText(this, "请输入正确的手机号码", 1).show();
+				Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
