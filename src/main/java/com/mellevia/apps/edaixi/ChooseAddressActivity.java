@@ -22,31 +22,31 @@ import java.util.ArrayList;
  * returns both with result code 20.
  */
 public class ChooseAddressActivity extends Activity {
-	ArrayList<TextInfo> mWeeks = new ArrayList<TextInfo>();
-	ArrayList<TextInfo> mTimes = new ArrayList<TextInfo>();
+	ArrayList<TextInfo> mCities = new ArrayList<TextInfo>();
+	ArrayList<TextInfo> mAreas = new ArrayList<TextInfo>();
 	TextView mOkBtn;
 	TextView mCancelBtn;
-	WheelView mWeekWheel = null;
-	WheelView mTimeWheel = null;
+	WheelView mCityWheel = null;
+	WheelView mAreaWheel = null;
 
-	int mCurWeek = 0;
+	int mCurCity = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_two);
 		
-		mWeekWheel = (WheelView)findViewById(R.id.wheel_week);
-		mTimeWheel = (WheelView)findViewById(R.id.wheel_time);
-		mWeekWheel.setOnEndFlingListener(mListener);
-		mTimeWheel.setOnEndFlingListener(mListener);
+		mCityWheel = (WheelView)findViewById(R.id.wheel_week);
+		mAreaWheel = (WheelView)findViewById(R.id.wheel_time);
+		mCityWheel.setOnEndFlingListener(mListener);
+		mAreaWheel.setOnEndFlingListener(mListener);
 		
-		mWeekWheel.setSoundEffectsEnabled(true) ;
-		mTimeWheel.setSoundEffectsEnabled(true) ;
+		mCityWheel.setSoundEffectsEnabled(true) ;
+		mAreaWheel.setSoundEffectsEnabled(true) ;
 		
 		// Adapters must be set before prepareData, which casts getAdapter() to WheelTextAdapter.
-		mWeekWheel.setAdapter(new WheelTextAdapter(this));
-		mTimeWheel.setAdapter(new WheelTextAdapter(this));
+		mCityWheel.setAdapter(new WheelTextAdapter(this));
+		mAreaWheel.setAdapter(new WheelTextAdapter(this));
 		
 		prepareData();
 		
@@ -56,10 +56,10 @@ public class ChooseAddressActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Wheel positions index mWeeks and mTimes directly, because those are the lists
+				// Wheel positions index mCities and mAreas directly, because those are the lists
 				// given to the adapters.
-				String city = mWeeks.get(mWeekWheel.getSelectedItemPosition()).mText;
-				String area = mTimes.get(mTimeWheel.getSelectedItemPosition()).mText;
+				String city = mCities.get(mCityWheel.getSelectedItemPosition()).mText;
+				String area = mAreas.get(mAreaWheel.getSelectedItemPosition()).mText;
 				// If either text is empty, the screen stays open and no result is set.
 				if(city.equals("")||area.equals("")){
 					
@@ -86,29 +86,29 @@ public class ChooseAddressActivity extends Activity {
 		initListCity();
 		initListArea();
 		
-		((WheelTextAdapter)mWeekWheel.getAdapter()).setData(mWeeks);
-		((WheelTextAdapter)mTimeWheel.getAdapter()).setData(mTimes);
+		((WheelTextAdapter)mCityWheel.getAdapter()).setData(mCities);
+		((WheelTextAdapter)mAreaWheel.getAdapter()).setData(mAreas);
 		
 		// Selection is set after setData because positions index into the data.
-		mWeekWheel.setSelection(mCurWeek);
-		mTimeWheel.setSelection(0);
+		mCityWheel.setSelection(mCurCity);
+		mAreaWheel.setSelection(0);
 	}
 	private void initListCity(){
-		mWeeks.add(new TextInfo(0, "嘉兴市", false));
+		mCities.add(new TextInfo(0, "嘉兴市", false));
 	}
 	/**
 	 * 嘉兴地区
 	 */
 	private void initListArea(){
 		// mIndex equals each item's list position, but getView reads by position, not mIndex.
-		mTimes.add(new TextInfo(0, "市辖区", false));
-		mTimes.add(new TextInfo(1, "南湖区", false));
-		mTimes.add(new TextInfo(2, "秀洲区", false));
-		mTimes.add(new TextInfo(3, "嘉善县", false));
-		mTimes.add(new TextInfo(4, "海盐县", false));
-		mTimes.add(new TextInfo(5, "海宁市", false));
-		mTimes.add(new TextInfo(6, "平湖市", false));
-		mTimes.add(new TextInfo(7, "桐乡市", false));
+		mAreas.add(new TextInfo(0, "市辖区", false));
+		mAreas.add(new TextInfo(1, "南湖区", false));
+		mAreas.add(new TextInfo(2, "秀洲区", false));
+		mAreas.add(new TextInfo(3, "嘉善县", false));
+		mAreas.add(new TextInfo(4, "海盐县", false));
+		mAreas.add(new TextInfo(5, "海宁市", false));
+		mAreas.add(new TextInfo(6, "平湖市", false));
+		mAreas.add(new TextInfo(7, "桐乡市", false));
 	}
 	protected class TextInfo {
 		public int mIndex;
@@ -196,7 +196,7 @@ public class ChooseAddressActivity extends Activity {
 			// Only logs the position. The chosen items are read when OK is pressed.
 			int pos = v.getSelectedItemPosition();
 			System.out.println("pos="+pos);
-			if (v == mWeekWheel) {
+			if (v == mCityWheel) {
 				
 			} else {
 
