@@ -3,6 +3,7 @@ package com.mellevia.apps.edaixi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -118,7 +119,7 @@ public class ChooseAddressActivity extends Activity {
 		 * Opaque black in ARGB. getView applies this after its default color, so this value is the
 		 * one shown.
 		 */
-		public int mColor = 0xFF000000;
+		public int mColor = Color.BLACK;
 
 		public TextInfo(int index, String text, boolean isSelected) {
 			mIndex = index;
@@ -129,7 +130,7 @@ public class ChooseAddressActivity extends Activity {
 
 	protected class WheelTextAdapter extends BaseAdapter {
 		ArrayList<TextInfo> mData = null;
-		int mWidth = -1;
+		int mWidth = ViewGroup.LayoutParams.FILL_PARENT;
 		int mHeight = 50;
 		Context mContext = null;
 
@@ -176,7 +177,7 @@ public class ChooseAddressActivity extends Activity {
 				textView = (TextView) convertView;
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-				textView.setTextColor(0xFF000000);
+				textView.setTextColor(Color.BLACK);
 			}
 
 			if (textView == null) {

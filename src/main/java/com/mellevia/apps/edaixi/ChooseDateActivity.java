@@ -25,8 +25,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class ChooseDateActivity extends Activity {
-	ArrayList<TextInfo> mWeeks = new ArrayList<ChooseDateActivity.TextInfo>();
-	ArrayList<TextInfo> mTimes = new ArrayList<ChooseDateActivity.TextInfo>();
+	ArrayList<TextInfo> mWeeks = new ArrayList<TextInfo>();
+	ArrayList<TextInfo> mTimes = new ArrayList<TextInfo>();
 	WheelView mWeekWheel = null;
 	WheelView mTimeWheel = null;
 	/**
@@ -73,7 +73,7 @@ public class ChooseDateActivity extends Activity {
 				// and everything from index 4 on is the date, so changing the prefix in
 				// initListWeek breaks these substrings.
 				data.putExtra("week",day.substring(1, 3));
-				data.putExtra("month",day.substring(4,day.length()));
+				data.putExtra("month",day.substring(4));
 				data.putExtra("hour",hour);
 				setResult(10, data);
 				
