@@ -22,9 +22,9 @@ public class ADEntity implements Serializable {
 	public String toString() {
 		Field[] field = getClass().getFields();
 		String rs = "";
-		for (Field f : getClass().getFields()) {
+		for (Field f : field) {
 			try {
-				rs += "" + f.getName() + "=" + f.get(this) + "" + "\n,";
+				rs += f.getName() + "=" + f.get(this) + "\n,";
 			} catch (Exception e) {
 			}
 		}
